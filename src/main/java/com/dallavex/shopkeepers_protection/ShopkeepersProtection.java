@@ -7,6 +7,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import listener.shopkeeperProtectionListener;
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
@@ -52,6 +53,7 @@ public class ShopkeepersProtection extends JavaPlugin implements TabExecutor, Li
         initializeConfig();
 
         getServer().getPluginManager().registerEvents(this, this);
+        getServer().getPluginManager().registerEvents(new shopkeeperProtectionListener(this), this);
         // Runs one second (20 ticks) after enable so the Shopkeepers plugin reloads its own data
         // after this one has read save.yml.
         Bukkit.getScheduler().runTaskLater(this, () ->
