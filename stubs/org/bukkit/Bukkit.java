@@ -6,8 +6,8 @@ import org.bukkit.command.CommandSender;
 public final class Bukkit {
     static Server server;
 
-    public static World getWorld(String name) { return server.getWorld(name); }
+    public static World getWorld(String name) { return server.worlds.get(name); }
     public static Server getScheduler() { return server; }
-    public static CommandSender getConsoleSender() { return server.getConsoleSender(); }
+    public static CommandSender getConsoleSender() { return server.console; }
     public static void dispatchCommand(CommandSender sender, String line) { server.dispatchCommand(sender, line); }
 }

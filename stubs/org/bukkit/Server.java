@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit server: loads the plug-in from plugin.yml, ticks tasks, hands on events and commands; main is the start.
+// Stand-in for the Bukkit server, loading the plug-in from plugin.yml; its main is the start.
 package org.bukkit;
 
 import java.lang.reflect.Method;
@@ -11,21 +11,19 @@ import org.yaml.snakeyaml.Yaml;
 public class Server {
     private record Task(Runnable runnable, long due, long period) {}
 
-    private final Map<String, World> worlds = new HashMap<>();
+    final Map<String, World> worlds = new HashMap<>();
     private final List<Listener> listeners = new ArrayList<>();
     private final List<Task> tasks = new ArrayList<>();
     private long currentTick;
     private JavaPlugin plugin;
     public final List<String> consoleMessages = new ArrayList<>();
-    private final CommandSender console = new CommandSender() {
+    final CommandSender console = new CommandSender() {
         public void sendMessage(String message) { System.out.println(message); consoleMessages.add(message); }
         public boolean hasPermission(String name) { return true; }
     };
 
     public Server() { Bukkit.server = this; }
     public World createWorld(String name) { return worlds.computeIfAbsent(name, World::new); }
-    public World getWorld(String name) { return worlds.get(name); }
-    public CommandSender getConsoleSender() { return console; }
     public Server getPluginManager() { return this; }
     public void registerEvents(Listener listener, JavaPlugin owner) { listeners.add(listener); }
     public void runTaskLater(JavaPlugin owner, Runnable task, long delay) { runTaskTimer(owner, task, delay, 0); }
@@ -69,24 +67,23 @@ public class Server {
         String[] words = line.split(" ");
         Command command = plugin.getCommand(words[0]);
         if (command == null) sender.sendMessage("Unknown command: " + line);
-        else if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) sender.sendMessage(command.getUsage());
+        else command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
     }
 
     public static void main(String[] args) throws Exception {
         Server server = new Server();
         World world = server.createWorld(args[0]);
-        org.bukkit.entity.Player player = new org.bukkit.entity.Player(new Location(world, Double.parseDouble(args[1]),
-                Double.parseDouble(args[2]), Double.parseDouble(args[3])), "skpro.check");
+        var player = new org.bukkit.entity.Player(new Location(world, Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3])), "skpro.check");
         server.load();
         server.tick(100);
-        for (org.bukkit.entity.Entity entity : List.copyOf(world.getEntities())) {
+        for (var entity : List.copyOf(world.getEntities())) {
             if (entity == player) continue;
             var damage = new org.bukkit.event.entity.EntityDamageByEntityEvent(player, entity);
             server.callEvent(damage);
-            System.out.println(entity.getType() + " at " + entity.getLocation() + ": damage " + (damage.isCancelled() ? "cancelled" : "dealt"));
+            System.out.println(entity.getType() + " at " + entity.getLocation() + ", damage cancelled: " + damage.isCancelled());
         }
         server.dispatchCommand(player, "skpro check");
-        player.getMessages().forEach(message -> System.out.println("Player was told: " + message));
+        System.out.println("Player was told: " + player.messages);
         server.shutdown();
     }
 }

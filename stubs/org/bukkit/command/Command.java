@@ -8,7 +8,9 @@ public class Command {
 
     public Command(String name, String usage) { this.name = name; this.usage = usage; }
     public String getName() { return name; }
-    public String getUsage() { return usage; }
-    public TabExecutor getExecutor() { return executor; }
     public void setExecutor(TabExecutor executor) { this.executor = executor; }
+
+    public void execute(CommandSender sender, String label, String[] args) {
+        if (!executor.onCommand(sender, this, label, args)) sender.sendMessage(usage);
+    }
 }

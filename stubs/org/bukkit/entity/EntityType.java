@@ -2,5 +2,5 @@
 package org.bukkit.entity;
 
 public enum EntityType {
-    VILLAGER, WANDERING_TRADER, IRON_GOLEM, PLAYER
+    VILLAGER, WANDERING_TRADER, PLAYER
 }

@@ -7,14 +7,13 @@ import org.bukkit.command.CommandSender;
 
 public class Player extends Entity implements CommandSender {
     private final Set<String> permissions;
-    private final List<String> messages = new ArrayList<>();
+    public final List<String> messages = new ArrayList<>();
 
     public Player(Location location, String... permissions) {
         super(EntityType.PLAYER, location);
         this.permissions = Set.of(permissions);
     }
 
-    public List<String> getMessages() { return messages; }
     public void sendMessage(String message) { messages.add(message); }
     public boolean hasPermission(String name) { return permissions.contains(name); }
 }

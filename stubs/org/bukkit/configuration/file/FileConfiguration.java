@@ -13,7 +13,7 @@ public class FileConfiguration {
 
     FileConfiguration(Map<String, Object> root) { this.root = root; }
     public boolean contains(String path) { return get(path) != null; }
-    public String getString(String path) { return get(path) == null ? null : get(path).toString(); }
+    public String getString(String path) { return Objects.toString(get(path), null); }
     public double getDouble(String path) { return get(path) instanceof Number number ? number.doubleValue() : 0; }
     public int getInt(String path, int def) { return get(path) instanceof Number number ? number.intValue() : def; }
     public Set<String> getKeys(boolean deep) { return root.keySet(); }

@@ -13,7 +13,6 @@ public abstract class JavaPlugin {
     private Server server;
     private String name;
     private final Map<String, Command> commands = new HashMap<>();
-    private FileConfiguration config;
 
     @SuppressWarnings("unchecked")
     public void init(Server server, Map<String, Object> description) {
@@ -39,8 +38,5 @@ public abstract class JavaPlugin {
         }
     }
 
-    public FileConfiguration getConfig() {
-        if (config == null) config = YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml"));
-        return config;
-    }
+    public FileConfiguration getConfig() { return YamlConfiguration.loadConfiguration(new File(getDataFolder(), "config.yml")); }
 }
