@@ -1,7 +1,6 @@
 // Stand-in for the Bukkit server, loading the plug-in from plugin.yml; its main is the start.
 package org.bukkit;
 
-import java.lang.reflect.Method;
 import java.util.*;
 import org.bukkit.command.*;
 import org.bukkit.event.*;
@@ -37,10 +36,7 @@ public class Server {
         return plugin;
     }
 
-    public void shutdown() {
-        plugin.onDisable();
-        tasks.clear();
-    }
+    public void shutdown() { plugin.onDisable(); }
 
     public void tick(int ticks) {
         for (int i = 0; i < ticks; i++) {
@@ -57,7 +53,7 @@ public class Server {
 
     public void callEvent(Object event) throws ReflectiveOperationException {
         for (Listener listener : listeners) {
-            for (Method method : listener.getClass().getMethods()) {
+            for (var method : listener.getClass().getMethods()) {
                 if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event)) method.invoke(listener, event);
             }
         }
@@ -76,7 +72,7 @@ public class Server {
         var player = new org.bukkit.entity.Player(new Location(world, Double.parseDouble(args[1]), Double.parseDouble(args[2]), Double.parseDouble(args[3])), "skpro.check");
         server.load();
         server.tick(100);
-        for (var entity : List.copyOf(world.getEntities())) {
+        for (var entity : world.getEntities()) {
             if (entity == player) continue;
             var damage = new org.bukkit.event.entity.EntityDamageByEntityEvent(player, entity);
             server.callEvent(damage);

@@ -12,7 +12,6 @@ public class World {
     public World(String name) { this.name = name; }
     public List<Entity> getEntities() { return entities; }
     public List<Player> getPlayers() { return entities.stream().filter(Player.class::isInstance).map(Player.class::cast).toList(); }
-    @Override
     public String toString() { return name; }
 
     public List<Entity> getNearbyEntities(Location at, double x, double y, double z) {

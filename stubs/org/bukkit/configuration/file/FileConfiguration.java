@@ -1,8 +1,7 @@
 // Stand-in for Bukkit's configuration: a tree of values at dotted paths.
 package org.bukkit.configuration.file;
 
-import java.io.File;
-import java.io.IOException;
+import java.io.*;
 import java.nio.file.Files;
 import java.util.*;
 import org.yaml.snakeyaml.Yaml;
