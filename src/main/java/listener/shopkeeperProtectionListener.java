@@ -62,7 +62,7 @@ public class shopkeeperProtectionListener implements Listener {
      */
     private boolean isShopkeeper(Villager villager) {
         Location loc = villager.getLocation();
-        return shopkeeperLocations.contains(loc);
+        return shopkeeperLocations.contains(new Location(loc.getWorld(), loc.getX(), loc.getY(), loc.getZ()));
     }
 
 }

@@ -222,8 +222,10 @@ public class ShopkeepersProtection extends JavaPlugin implements TabExecutor, Li
         // Only entities standing exactly on a stored location free it, so a mob that has moved
         // keeps its spot marked active.
         Arrays.stream(event.getChunk().getEntities())
-                .filter(entity -> shopkeeperLocations.containsKey(entity.getLocation()))
-                .forEach(entity -> activeShopkeepers.remove(entity.getLocation()));
+                .map(Entity::getLocation)
+                .map(loc -> new Location(loc.getWorld(), loc.getX(), loc.getY(), loc.getZ()))
+                .filter(shopkeeperLocations::containsKey)
+                .forEach(activeShopkeepers::remove);
     }
 
     @Override

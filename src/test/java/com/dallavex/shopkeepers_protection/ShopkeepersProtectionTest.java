@@ -94,8 +94,10 @@ public class ShopkeepersProtectionTest {
         new Player(near);
         enable(TRADER);
         server.tick(1);
+        world.getEntities().removeIf(Villager.class::isInstance);
+        Villager turned = new Villager(new Location(world, 2, 64, 0, 90, 0));
         server.callEvent(new ChunkUnloadEvent(new Chunk(world, 0, 0)));
-        world.getEntities().removeIf(entity -> entity instanceof Villager);
+        world.getEntities().remove(turned);
         server.tick(100);
         assertEquals(1, world.getNearbyEntities(spot, 0, 0, 0).size());
     }
