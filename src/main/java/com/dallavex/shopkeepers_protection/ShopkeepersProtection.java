@@ -130,11 +130,15 @@ public class ShopkeepersProtection extends JavaPlugin implements TabExecutor, Li
 
                 Location location = new Location(world, x, y, z);
 
-                // Absent "mob" means VILLAGER; an unknown name makes valueOf throw and ends the
-                // whole load.
-                EntityType entityType = entityTypeString != null
-                        ? EntityType.valueOf(entityTypeString.toUpperCase())
-                        : EntityType.VILLAGER;
+                // Absent "mob" means VILLAGER; an unknown name logs a warning and skips the entry.
+                EntityType entityType = null;
+                try {
+                    entityType = entityTypeString != null
+                            ? EntityType.valueOf(entityTypeString.toUpperCase())
+                            : EntityType.VILLAGER;
+                } catch (IllegalArgumentException e) {
+                    getLogger().warning("Invalid mob: " + entityTypeString);
+                }
 
                 if (location != null && entityType != null) {
                     shopkeeperLocations.put(location, entityType);
@@ -156,9 +160,9 @@ public class ShopkeepersProtection extends JavaPlugin implements TabExecutor, Li
         shopkeeperConfig.set("shopkeepers", null);
         for (Map.Entry<Location, EntityType> entry : shopkeeperLocations.entrySet()) {
             Location loc = entry.getKey();
-            // The key is Location.toString(), used only as a label; nothing reads these entries
-            // back into the map.
-            shopkeeperConfig.set("shopkeepers." + loc.toString() + ".mob", entry.getValue().name());
+            // The key is Location.toString() with '_' for its dots, used only as a label; nothing
+            // reads these entries back into the map.
+            shopkeeperConfig.set("shopkeepers." + loc.toString().replace('.', '_') + ".mob", entry.getValue().name());
         }
         try {
             shopkeeperConfig.save(shopkeeperFile);

@@ -28,7 +28,7 @@ public class ShopkeepersProtectionTest {
     @Before
     public void clean() throws Exception {
         warnings.clear();
-        for (Path file : List.of(SAVE, CONFIG, MIRROR)) Files.deleteIfExists(file);
+        for (Path file : List.of(SAVE, CONFIG)) Files.deleteIfExists(file);
     }
 
     private ShopkeepersProtection enable(String shopkeepers) throws Exception {
@@ -46,12 +46,13 @@ public class ShopkeepersProtectionTest {
     public void enableWritesConfigAndMirrorsTraders() throws Exception {
         ShopkeepersProtection plugin = enable(TRADER
                 + "  2: {type: SIGN-TRADER, mob: wandering_trader, world: world, x: 0, y: 64, z: 3}\n"
-                + "  3: {type: admin, world: world, x: 5, y: 64, z: 5}\n"
-                + "  4: {type: trader, world: nether, x: 6, y: 64, z: 6}\n"
-                + "  5: {type: trader, x: 7, y: 64, z: 7}\n");
+                + "  3: {type: admin, world: world}\n"
+                + "  4: {type: trader, world: nether}\n"
+                + "  5: {type: trader}\n"
+                + "  6: {type: trader, mob: dragon, world: world}\n");
         assertEquals(Map.of(spot, EntityType.VILLAGER, new Location(world, 0, 64, 3), EntityType.WANDERING_TRADER),
                 plugin.getShopkeeperLocationsMap());
-        assertEquals(List.of("Invalid world: nether", "Missing world for shopkeeper: 5"), warnings);
+        assertEquals(List.of("Invalid world: nether", "Missing world for shopkeeper: 5", "Invalid mob: dragon"), warnings);
         assertEquals("despawn-distance: 20\n", Files.readString(CONFIG));
         assertTrue(Files.readString(MIRROR).contains("mob: WANDERING_TRADER"));
     }
