@@ -233,7 +233,7 @@ public class ShopkeepersProtection extends JavaPlugin implements TabExecutor, Li
     }
 
     @Override
-    public boolean onCommand(CommandSender sender, Command command, String s, String[] args){
+    public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
         // Handles only "/skpro check"; any other input returns false so the server shows usage.
         if(command.getName().equalsIgnoreCase("skpro") && args.length > 0 && args[0].equalsIgnoreCase("check")){
             if(sender.hasPermission("skpro.check")){
