@@ -140,7 +140,7 @@ public class ShopkeepersProtection extends JavaPlugin implements TabExecutor, Li
                     getLogger().warning("Invalid mob: " + entityTypeString);
                 }
 
-                if (location != null && entityType != null) {
+                if (entityType != null) {
                     shopkeeperLocations.put(location, entityType);
                 }
             }
