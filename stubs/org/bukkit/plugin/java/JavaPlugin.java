@@ -31,8 +31,8 @@ public abstract class JavaPlugin {
     public void saveDefaultConfig() {
         File file = new File(getDataFolder(), "config.yml");
         file.getParentFile().mkdirs();
-        try {
-            if (!file.exists()) Files.copy(getClass().getResourceAsStream("/config.yml"), file.toPath());
+        try (var defaults = getClass().getResourceAsStream("/config.yml")) {
+            if (!file.exists()) Files.copy(defaults, file.toPath());
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
